@@ -102,7 +102,7 @@ public class EventDAO extends GenericDAO<Event> {
             Calendar start = Calendar.getInstance();
             Calendar to = Calendar.getInstance();
             start.setTime(event.getDate());
-            to.setTime(event.getDate());
+            to.setTime(event.getDateTo() != null ? event.getDateTo() : event.getDate());
             // Example: a weekly (2) event that started 10 days ago steps to 3 days ago, then to 4
             // days ahead, and stops there.
             while (start.before(now)) {

@@ -1,0 +1,7 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Stand-in for Google Play services (a sign-in service; play-services-plus is not served): names an API a client adds.
+ */
+public class Api {
+}
