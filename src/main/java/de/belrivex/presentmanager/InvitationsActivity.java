@@ -61,12 +61,11 @@ public class InvitationsActivity extends AppCompatActivity implements Invitation
 	public void onListFragmentInteraction(final Invitation mItem) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.acceptInvitation));
-		// The message text and its second argument depend on whether the invitation has a positive
-		// event id: target name in one case, event name in the other.
+		// An invitation with a positive event id names the event, any other names the target person.
 		if(mItem.getEventId() > 0) {
-			builder.setMessage(getString(R.string.invitePerson, mItem.getInviterName(), mItem.getTargetName()));
-		} else {
 			builder.setMessage(getString(R.string.inviteEvent, mItem.getInviterName(), mItem.getEventName()));
+		} else {
+			builder.setMessage(getString(R.string.invitePerson, mItem.getInviterName(), mItem.getTargetName()));
 		}
 		builder.setPositiveButton(R.string.accept, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import de.belrivex.presentmanager.pmcommon.pojo.Invitation;
 import de.belrivex.presentmanager.server.InvitationServer;
@@ -61,10 +62,13 @@ public class InvitationsTest extends AppTestBase {
 		assertTrue(met);
 	}
 
-	private static void answer(InvitationsActivity activity, int row, int button) {
+	private static String answer(InvitationsActivity activity, int row, int button) {
 		tapRow(activity.findViewById(R.id.listView), row);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+		dialog.getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
+		return message;
 	}
 
 	@Test
@@ -78,7 +82,8 @@ public class InvitationsTest extends AppTestBase {
 		ArrayList<Invitation> loaded = new ArrayList<>((List<Invitation>) started[0].getSerializableExtra("LIST"));
 		assertEquals(Arrays.asList("Ann", "Bob"), rows(list));
 
-		answer(activity, 0, DialogInterface.BUTTON_NEUTRAL);
+		assertEquals("Ann invites you to the event Party.", answer(activity, 0, DialogInterface.BUTTON_NEUTRAL));
+		assertEquals("Bob invites you to the presents for Carl.", answer(activity, 1, DialogInterface.BUTTON_NEUTRAL));
 		assertEquals(Arrays.asList("Ann", "Bob"), rows(list));
 
 		answer(activity, 0, DialogInterface.BUTTON_POSITIVE);
