@@ -19,6 +19,10 @@ public abstract class GenericDAO<T> {
     protected boolean closed = true;
     protected SQLiteDatabase database;
     protected String tableName;
+    /**
+     * How many DAOs are open on the shared helper.
+     */
+    private static int openDAOs;
 
     public GenericDAO(Context context) {
         // Every DAO shares the single helper from DatabaseHelper.getInstance.
@@ -29,15 +33,17 @@ public abstract class GenericDAO<T> {
     public abstract T cursorToObject(Cursor cursor);
 
     public void close() {
-        // The helper is shared, so closing it here closes the database under every other open DAO
-        // as well.
-        dbHelper.close();
+        // The helper is shared, so it is closed only when the last open DAO closes.
+        if (!closed && --openDAOs == 0)
+            dbHelper.close();
         closed = true;
     }
 
     public void open() throws SQLException {
         // Must run before any query. Until then, database is null.
         database = dbHelper.getWritableDatabase();
+        if (closed)
+            openDAOs++;
         closed = false;
     }
 

@@ -47,9 +47,10 @@ public class PresentIdeaDAO extends GenericDAO<PresentIdea> {
 
     public void store(PresentIdea aPresentIdea) {
         ContentValues values = new ContentValues();
-        // The id is put every time, even when it is 0 or less. The other DAOs leave it out in that
-        // case.
-        values.put(PresentIdeaColumns.ID, aPresentIdea.getInternalId());
+        // With an id above 0, CONFLICT_REPLACE overwrites the row with that _id. Without one, a
+        // new row is inserted.
+        if (aPresentIdea.getInternalId() != null && aPresentIdea.getInternalId() > 0)
+            values.put(PresentIdeaColumns.ID, aPresentIdea.getInternalId());
         values.put(PresentIdeaColumns.ADDED, aPresentIdea.getAdded().getTime());
         values.put(PresentIdeaColumns.ADDEDBY, aPresentIdea.getAddedBy());
         values.put(PresentIdeaColumns.MAXRECEIVE, aPresentIdea.getMaxReceive());

@@ -61,12 +61,22 @@ public class EventFragment extends Fragment {
     }
 
     /**
-     * Closes the DAO that onCreateView created and opened.
+     * Closes the DAO that onCreateView created and opened, unless onDestroyView closed it already.
      */
     @Override
     public void onDestroy() {
         eventDAO.close();
         super.onDestroy();
+    }
+
+    /**
+     * Closes the cursor and the DAO that onCreateView opened, since a new view opens its own.
+     */
+    @Override
+    public void onDestroyView() {
+        adapter.setCursor(null);
+        eventDAO.close();
+        super.onDestroyView();
     }
 
     @Override

@@ -163,6 +163,7 @@ public class ObjectToJson {
 	public static Present parsePresent(JSONObject jsonObject) {
 		Present p = new Present();
 		p.setName(jsonObject.optString("name"));
+		p.setDescription(jsonObject.optString("desc"));
 		p.setPriceCurrency(jsonObject.optString("curr", ""));
 		p.setMinPrice(jsonObject.optInt("p1"));
 		p.setMaxPrice(jsonObject.optInt("p2"));

@@ -61,6 +61,8 @@ public class RecordsTest extends AppTestBase {
 		assertTrue(persons.loadEventPersons(party.getInternalId()).isEmpty());
 		assertEquals(2, persons.findListByQuery("_id>0").size());
 		persons.close();
+		// The other DAOs stay open on the shared database.
+		assertTrue(events.findListByQuery("_id>0").isEmpty());
 	}
 
 	@Test
@@ -97,6 +99,12 @@ public class RecordsTest extends AppTestBase {
 		assertEquals(new Date(5000L), readIdea.getDoneByDate());
 		assertEquals(5, readIdea.getEvent());
 		assertEquals(1, ideas.findListByQuery("_id>0").size());
+		// New ideas with id 0 get rows of their own.
+		for (int i = 0; i < 2; i++) {
+			readIdea.setInternalId(0L);
+			ideas.store(readIdea);
+		}
+		assertEquals(3, ideas.findListByQuery("_id>=0").size());
 
 		presents.delete(book);
 		ideas.deleteFromPresent(book);

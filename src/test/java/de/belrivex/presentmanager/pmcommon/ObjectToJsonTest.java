@@ -99,6 +99,7 @@ public class ObjectToJsonTest {
 	public void presentWritesP2OnlyWhenPositive() throws Exception {
 		Present p = new Present();
 		p.setName("Book");
+		p.setDescription("Blue");
 		p.setPriceCurrency("EUR");
 		p.setMinPrice(10);
 		p.setMaxPrice(20);
@@ -107,6 +108,7 @@ public class ObjectToJsonTest {
 		p.setLinks(new LinkedList<>(Arrays.asList(l)));
 		Present back = ObjectToJson.parsePresent(ObjectToJson.generate(p));
 		assertEquals(20, back.getMaxPrice());
+		assertEquals("Blue", back.getDescription());
 		assertEquals("http://a.example", back.getLinks().get(0).address);
 		assertEquals("EUR", back.getPriceCurrency());
 
