@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class InvitationsActivity extends AppCompatActivity implements InvitationAdapter.OnInvitationSelectListener {
 
 	private List<Invitation> invitations;
-	private InvitationAdapter personListAdapter;
+	private InvitationAdapter invitationAdapter;
 	private RecyclerView recyclerView;
 
 	@Override
@@ -39,14 +39,13 @@ public class InvitationsActivity extends AppCompatActivity implements Invitation
 		setSupportActionBar(toolbar);
 
 		Intent intent  = getIntent();
-		List<Invitation> invitations = (List<Invitation>) intent.getSerializableExtra("LIST");
-		this.invitations = invitations;
+		invitations = (List<Invitation>) intent.getSerializableExtra("LIST");
 
 		recyclerView = (RecyclerView) findViewById(R.id.listView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-		personListAdapter = new InvitationAdapter(invitations, this);
-		recyclerView.setAdapter(personListAdapter);
+		invitationAdapter = new InvitationAdapter(invitations, this);
+		recyclerView.setAdapter(invitationAdapter);
 
 		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
 		fab.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +74,7 @@ public class InvitationsActivity extends AppCompatActivity implements Invitation
 						// The row is removed only once the server answers. Only a success listener
 						// is given, so a failed request leaves the list unchanged.
 						invitations.remove(mItem);
-						personListAdapter.notifyDataSetChanged();
+						invitationAdapter.notifyDataSetChanged();
 						// Accepting changes data held elsewhere, so the user is told to sync.
 						Toast.makeText(InvitationsActivity.this, getString(R.string.requireSync), Toast.LENGTH_LONG).show();
 					}
@@ -88,7 +87,7 @@ public class InvitationsActivity extends AppCompatActivity implements Invitation
 					@Override
 					public void onResponse(JSONObject response) {
 						invitations.remove(mItem);
-						personListAdapter.notifyDataSetChanged();
+						invitationAdapter.notifyDataSetChanged();
 					}
 				});
 			}

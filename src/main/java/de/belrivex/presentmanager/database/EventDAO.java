@@ -32,41 +32,41 @@ public class EventDAO extends GenericDAO<Event> {
 
     @Override
     public Event cursorToObject(Cursor cursor) {
-        Event person = new Event();
-        person.setInternalId(cursor.getLong(0));
-        person.setName(cursor.getString(1));
-        person.setDescription(cursor.getString(2));
-        person.setLocation(cursor.getString(3));
-        person.setLink(cursor.getString(4));
-        person.setRecurrence(cursor.getInt(5));
-        person.setUsePersonPresents(cursor.getInt(6) == 1);
-        person.setExternalId(cursor.getLong(7));
-        person.setDate(new Date(cursor.getLong(8)));
+        Event event = new Event();
+        event.setInternalId(cursor.getLong(0));
+        event.setName(cursor.getString(1));
+        event.setDescription(cursor.getString(2));
+        event.setLocation(cursor.getString(3));
+        event.setLink(cursor.getString(4));
+        event.setRecurrence(cursor.getInt(5));
+        event.setUsePersonPresents(cursor.getInt(6) == 1);
+        event.setExternalId(cursor.getLong(7));
+        event.setDate(new Date(cursor.getLong(8)));
         // A dateto of 0 means "no end date" and is read back as null. store writes 0 when the end
         // is null.
-        person.setDateTo(cursor.getLong(9) > 0 ? new Date(cursor.getLong(9)) : null);
-        return person;
+        event.setDateTo(cursor.getLong(9) > 0 ? new Date(cursor.getLong(9)) : null);
+        return event;
     }
 
-    public void store(Event person) {
+    public void store(Event event) {
         ContentValues values = new ContentValues();
         // With an id above 0, CONFLICT_REPLACE overwrites the row with that _id. Without one, a
         // new row is inserted.
-        if (person.getInternalId() != null && person.getInternalId() > 0)
-            values.put(EventColumns.ID, person.getInternalId());
-        values.put(EventColumns.NAME, person.getName());
-        values.put(EventColumns.DESCRIPTION, person.getDescription());
-        values.put(EventColumns.LOCATION, person.getLocation());
-        values.put(EventColumns.LINK, person.getLink());
-        values.put(EventColumns.RECURRENCE, person.getRecurrence());
-        values.put(EventColumns.USEPERSONPRESENTS, person.getUsePersonPresents() ? 1 : 0);
-        values.put(EventColumns.EXTERNALID, person.getExternalId());
-        values.put(EventColumns.DATEFROM, person.getDate().getTime());
-        values.put(EventColumns.DATETO, person.getDateTo() == null ? 0 : person.getDateTo().getTime());
+        if (event.getInternalId() != null && event.getInternalId() > 0)
+            values.put(EventColumns.ID, event.getInternalId());
+        values.put(EventColumns.NAME, event.getName());
+        values.put(EventColumns.DESCRIPTION, event.getDescription());
+        values.put(EventColumns.LOCATION, event.getLocation());
+        values.put(EventColumns.LINK, event.getLink());
+        values.put(EventColumns.RECURRENCE, event.getRecurrence());
+        values.put(EventColumns.USEPERSONPRESENTS, event.getUsePersonPresents() ? 1 : 0);
+        values.put(EventColumns.EXTERNALID, event.getExternalId());
+        values.put(EventColumns.DATEFROM, event.getDate().getTime());
+        values.put(EventColumns.DATETO, event.getDateTo() == null ? 0 : event.getDateTo().getTime());
         long resid = database.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         // Only an event without an id takes the new row id. An existing id is left as it was.
-        if (person.getInternalId() == null || person.getInternalId() == 0)
-            person.setInternalId(resid);
+        if (event.getInternalId() == null || event.getInternalId() == 0)
+            event.setInternalId(resid);
     }
 
     @Override
@@ -78,13 +78,12 @@ public class EventDAO extends GenericDAO<Event> {
         Calendar now = Calendar.getInstance();
         // Returns at most five events that start now or later, earliest first. The order and limit
         // text is appended to the where clause, so it ends up in the built SQL.
-        List<Event> events = findListByQuery(EventColumns.DATEFROM + ">=" + now.getTime().getTime() + " order by " + EventColumns.DATEFROM +
+        return findListByQuery(EventColumns.DATEFROM + ">=" + now.getTime().getTime() + " order by " + EventColumns.DATEFROM +
                 " limit 0,5");
-        return events;
     }
 
-    public Event loadById(long person) {
-        return findObjectByQuery("_id=?", Long.toString(person));
+    public Event loadById(long id) {
+        return findObjectByQuery("_id=?", Long.toString(id));
     }
 
     /**
@@ -97,8 +96,8 @@ public class EventDAO extends GenericDAO<Event> {
         Calendar now = Calendar.getInstance();
         // An event without an end has dateto 0, which is below now, so it is picked up too when it
         // recurs.
-        List<Event> retorecr = findListByQuery(EventColumns.DATETO + " < " + now.getTime().getTime() + " and " + EventColumns.RECURRENCE + " >0");
-        for (Event event : retorecr) {
+        List<Event> recurring = findListByQuery(EventColumns.DATETO + " < " + now.getTime().getTime() + " and " + EventColumns.RECURRENCE + " >0");
+        for (Event event : recurring) {
             Calendar start = Calendar.getInstance();
             Calendar to = Calendar.getInstance();
             start.setTime(event.getDate());

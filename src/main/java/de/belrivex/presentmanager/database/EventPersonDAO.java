@@ -27,11 +27,11 @@ public class EventPersonDAO extends GenericDAO<EventPerson> {
 
     @Override
     public EventPerson cursorToObject(Cursor cursor) {
-        EventPerson person = new EventPerson();
-        person.setInternalId(cursor.getLong(0));
-        person.setPersonId(cursor.getLong(1));
-        person.setEventId(cursor.getLong(2));
-        return person;
+        EventPerson eventPerson = new EventPerson();
+        eventPerson.setInternalId(cursor.getLong(0));
+        eventPerson.setPersonId(cursor.getLong(1));
+        eventPerson.setEventId(cursor.getLong(2));
+        return eventPerson;
     }
 
 

@@ -56,8 +56,8 @@ public class PersonDAO extends GenericDAO<Person> {
         return allColumns;
     }
 
-    public Person loadById(long person) {
-        return findObjectByQuery("_id=?", Long.toString(person));
+    public Person loadById(long id) {
+        return findObjectByQuery("_id=?", Long.toString(id));
     }
 
     /**

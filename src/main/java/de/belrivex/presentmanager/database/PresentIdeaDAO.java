@@ -27,22 +27,22 @@ public class PresentIdeaDAO extends GenericDAO<PresentIdea> {
 
     @Override
     public PresentIdea cursorToObject(Cursor cursor) {
-        PresentIdea aPresent = new PresentIdea();
-        aPresent.setInternalId(cursor.getLong(0));
-        aPresent.setExternalId(cursor.getString(1));
+        PresentIdea aPresentIdea = new PresentIdea();
+        aPresentIdea.setInternalId(cursor.getLong(0));
+        aPresentIdea.setExternalId(cursor.getString(1));
         // The addedbyid column is declared TEXT but is read and written as a long.
-        aPresent.setAddedBy(cursor.getLong(2));
-        aPresent.setAdded(new Date(cursor.getLong(3)));
-        aPresent.setMaxReceive(cursor.getInt(4));
-        aPresent.setPresentId(cursor.getLong(5));
-        aPresent.setVisibleToOwner(cursor.getInt(6) == 1);
-        aPresent.setEvent(cursor.getLong(7));
-        aPresent.setRecipient(cursor.getLong(8));
+        aPresentIdea.setAddedBy(cursor.getLong(2));
+        aPresentIdea.setAdded(new Date(cursor.getLong(3)));
+        aPresentIdea.setMaxReceive(cursor.getInt(4));
+        aPresentIdea.setPresentId(cursor.getLong(5));
+        aPresentIdea.setVisibleToOwner(cursor.getInt(6) == 1);
+        aPresentIdea.setEvent(cursor.getLong(7));
+        aPresentIdea.setRecipient(cursor.getLong(8));
         // A null done column means "no done date". store writes null in that case, so here 0 is
         // not used as a marker the way it is for the event dateto.
-        aPresent.setDoneByDate(cursor.isNull(9) ? null : new Date(cursor.getLong(9)));
-        aPresent.setDoneBy(cursor.getLong(10));
-        return aPresent;
+        aPresentIdea.setDoneByDate(cursor.isNull(9) ? null : new Date(cursor.getLong(9)));
+        aPresentIdea.setDoneBy(cursor.getLong(10));
+        return aPresentIdea;
     }
 
     public void store(PresentIdea aPresentIdea) {

@@ -33,13 +33,13 @@ import java.util.List;
 public class ViewEventFragment extends Fragment implements EventPresentIdeaAdapter.OnListFragmentInteractionListener {
 
     // the fragment initialization parameter: the event id
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_EVENTID = "param1";
 
     /**
      * Event id as a string; onCreateView parses it with Long.parseLong, so it must be a decimal
      * number or a NumberFormatException is thrown.
      */
-    private String mParam1;
+    private String mEventId;
 
     private OnFragmentInteractionListener mListener;
     private EventPresentIdeaAdapter adapter;
@@ -66,13 +66,13 @@ public class ViewEventFragment extends Fragment implements EventPresentIdeaAdapt
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 id of the event to show.
+     * @param eventId id of the event to show.
      * @return A new instance of fragment ViewEventFragment.
      */
-    public static ViewEventFragment newInstance(String param1) {
+    public static ViewEventFragment newInstance(String eventId) {
         ViewEventFragment fragment = new ViewEventFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_EVENTID, eventId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -81,7 +81,7 @@ public class ViewEventFragment extends Fragment implements EventPresentIdeaAdapt
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mEventId = getArguments().getString(ARG_EVENTID);
         }
 
     }
@@ -95,7 +95,7 @@ public class ViewEventFragment extends Fragment implements EventPresentIdeaAdapt
         EventDAO eventDao = new EventDAO(context);
         eventDao.open();
         // The event is loaded from the database each time the view is created.
-        event = eventDao.loadById(Long.parseLong(mParam1));
+        event = eventDao.loadById(Long.parseLong(mEventId));
         eventDao.close();
         eventName = (TextView) view.findViewById(R.id.eventViewHeader);
         eventDate = (TextView) view.findViewById(R.id.eventDate);

@@ -33,36 +33,36 @@ public class ObjectToJson {
 		return j;
 	}
 	
-	public static JSONObject generate(Event person) {
+	public static JSONObject generate(Event event) {
 		JSONObject j = new JSONObject();
 		try {
-			j.put("name", person.getName());
-			j.put("desc", person.getDescription());
+			j.put("name", event.getName());
+			j.put("desc", event.getDescription());
 			// Dates travel as epoch milliseconds. A null start date throws here, and the catch
 			// returns only name and desc.
-			j.put("from", person.getDate().getTime());
-			j.put("rec", person.getRecurrence());
-			if (person.getDateTo() != null) {
-				j.put("to", person.getDateTo().getTime());
+			j.put("from", event.getDate().getTime());
+			j.put("rec", event.getRecurrence());
+			if (event.getDateTo() != null) {
+				j.put("to", event.getDateTo().getTime());
 			}
-			if (person.getLink() != null) {
-				j.put("link", person.getLink());
+			if (event.getLink() != null) {
+				j.put("link", event.getLink());
 			}
-			if (person.getLocation() != null) {
-				j.put("loc", person.getLocation());
+			if (event.getLocation() != null) {
+				j.put("loc", event.getLocation());
 			}
 			// pp and vis are written only when true; the parsers default both to false.
-			if (person.isUsePersonPresents()) {
+			if (event.isUsePersonPresents()) {
 				j.put("pp", true);
 			}
 			
-			j.put("id", person.getExternalId());
+			j.put("id", event.getExternalId());
 			
 			// Receivers go out as external ids only; rcv is omitted, not empty, when targets is
 			// null.
 			JSONArray arr = new JSONArray();
-			if (person.getTargets() != null) {
-				for (Person pr : person.getTargets()) {
+			if (event.getTargets() != null) {
+				for (Person pr : event.getTargets()) {
 					arr.put(pr.getExternalId());
 				}
 				j.put("rcv", arr);
@@ -74,26 +74,26 @@ public class ObjectToJson {
 		return j;
 	}
 	
-	public static JSONObject generate(PresentIdea person) {
+	public static JSONObject generate(PresentIdea idea) {
 		JSONObject j = new JSONObject();
 		try {
 			// JSONObject.put with a null value drops the key, so a null addedBy writes no addedby.
-			j.put("addedby", person.getAddedBy());
-			if (person.getAdded() != null) {
-				j.put("addedon", person.getAdded().getTime());
+			j.put("addedby", idea.getAddedBy());
+			if (idea.getAdded() != null) {
+				j.put("addedon", idea.getAdded().getTime());
 			}
-			j.put("max", person.getMaxReceive());
+			j.put("max", idea.getMaxReceive());
 			// Null or empty ids are left out, so the receiver sees no id key.
-			if (person.getExternalId() != null && !"".equals(person.getExternalId())) {
-				j.put("id", person.getExternalId());
+			if (idea.getExternalId() != null && !"".equals(idea.getExternalId())) {
+				j.put("id", idea.getExternalId());
 			}
-			j.put("doneby", person.getDoneBy());
-			if (person.getDoneByDate() != null) {
-				j.put("doneon", person.getDoneByDate().getTime());
+			j.put("doneby", idea.getDoneBy());
+			if (idea.getDoneByDate() != null) {
+				j.put("doneon", idea.getDoneByDate().getTime());
 			}
-			j.put("for", person.getRecipient());
-			j.put("event", person.getEvent());
-			if (person.isVisibleToOwner()) {
+			j.put("for", idea.getRecipient());
+			j.put("event", idea.getEvent());
+			if (idea.isVisibleToOwner()) {
 				j.put("vis", true);
 			}
 		} catch (Exception e) {
