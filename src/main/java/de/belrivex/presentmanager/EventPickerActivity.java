@@ -32,13 +32,13 @@ public class EventPickerActivity extends AppCompatActivity implements EventFragm
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_event_picker);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		recyclerView = (RecyclerView) findViewById(R.id.listView);
+		recyclerView = findViewById(R.id.listView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-		switchcompat = (SwitchCompat) findViewById(R.id.switchcompat);
+		switchcompat = findViewById(R.id.switchcompat);
 		switchcompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -65,7 +65,7 @@ public class EventPickerActivity extends AppCompatActivity implements EventFragm
 		eventAdapter = new MyEventRecyclerViewAdapter(this, c, this);
 		recyclerView.setAdapter(eventAdapter);
 
-		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+		FloatingActionButton fab = findViewById(R.id.fab);
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

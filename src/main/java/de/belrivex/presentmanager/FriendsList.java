@@ -29,7 +29,7 @@ public class FriendsList extends AppCompatActivity implements PersonListAdapter.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_person_picker);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		findViewById(R.id.fab).setVisibility(View.GONE);
 
@@ -47,7 +47,7 @@ public class FriendsList extends AppCompatActivity implements PersonListAdapter.
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.listView);
+		RecyclerView recyclerView = findViewById(R.id.listView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(new PersonListAdapter(friends, this));
 	}

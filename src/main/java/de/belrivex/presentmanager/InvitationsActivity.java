@@ -35,19 +35,19 @@ public class InvitationsActivity extends AppCompatActivity implements Invitation
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_invitations);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		Intent intent  = getIntent();
 		invitations = (List<Invitation>) intent.getSerializableExtra("LIST");
 
-		recyclerView = (RecyclerView) findViewById(R.id.listView);
+		recyclerView = findViewById(R.id.listView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 		invitationAdapter = new InvitationAdapter(invitations, this);
 		recyclerView.setAdapter(invitationAdapter);
 
-		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+		FloatingActionButton fab = findViewById(R.id.fab);
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

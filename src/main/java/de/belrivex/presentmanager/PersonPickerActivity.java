@@ -81,12 +81,12 @@ import org.json.JSONObject;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_person_picker);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		callbackManager = CallbackManager.Factory.create();
 
-		recyclerView = (RecyclerView) findViewById(R.id.listView);
+		recyclerView = findViewById(R.id.listView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 		personDAO = new PersonDAO(this);
@@ -98,7 +98,7 @@ import org.json.JSONObject;
 		personListAdapter = new PersonListAdapter(list, this);
 		recyclerView.setAdapter(personListAdapter);
 
-		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+		FloatingActionButton fab = findViewById(R.id.fab);
 		fab.setImageResource(R.drawable.ic_add_black_24dp);
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -25,7 +25,7 @@ public class ViewPresentIdea extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_view_present_idea);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		PresentIdea idea = (PresentIdea) getIntent().getSerializableExtra("PRESENTIDEA");

@@ -58,7 +58,7 @@ public class StartApp {
 		for (Fragment card : activity.getSupportFragmentManager().getFragments()) {
 			View view = card.getView();
 			System.out.println("[" + ((TextView) view.findViewById(R.id.cardheader)).getText() + "]");
-			RecyclerView list = (RecyclerView) view.findViewById(R.id.list);
+			RecyclerView list = view.findViewById(R.id.list);
 			list.measure(0, 0);
 			list.layout(0, 0, 1000, 1000);
 			for (int i = 0; i < list.getChildCount(); i++) {

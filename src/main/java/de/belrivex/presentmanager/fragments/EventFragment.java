@@ -86,9 +86,9 @@ public class EventFragment extends Fragment {
 
         // Set the adapter
         Context context = view.getContext();
-        TextView header = (TextView) view.findViewById(R.id.cardheader);
+        TextView header = view.findViewById(R.id.cardheader);
         header.setText(getString(R.string.events));
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView recyclerView = view.findViewById(R.id.list);
         if (mColumnCount <= 1) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
         } else {
@@ -99,7 +99,7 @@ public class EventFragment extends Fragment {
         eventDAO = new EventDAO(getContext());
         eventDAO.open();
         // Selects every event with a positive _id, newest datefrom first.
-        Cursor cursor = eventDAO.openCursorByQuery(("_id>0 order by datefrom desc"));
+        Cursor cursor = eventDAO.openCursorByQuery("_id>0 order by datefrom desc");
         adapter = new MyEventRecyclerViewAdapter(context, cursor, mListener);
         recyclerView.setAdapter(adapter);
         noEventsView = view.findViewById(R.id.noEventsView);

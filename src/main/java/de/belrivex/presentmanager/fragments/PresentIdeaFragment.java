@@ -79,7 +79,7 @@ public class PresentIdeaFragment extends Fragment {
         // Set the adapter
         Context context = view.getContext();
 
-        TextView header = (TextView) view.findViewById(R.id.cardheader);
+        TextView header = view.findViewById(R.id.cardheader);
         // Only a positive personId is looked up; otherwise the header uses presentsFor with an
         // empty name.
         if (personId > 0) {
@@ -91,7 +91,7 @@ public class PresentIdeaFragment extends Fragment {
         } else {
             header.setText(getString(R.string.presentsFor, ""));
         }
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         if (mColumnCount <= 1) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
         } else {

@@ -68,8 +68,8 @@ public abstract class TwoLineAdapter<T> extends RecyclerView.Adapter<TwoLineAdap
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mNameView = (TextView) view.findViewById(android.R.id.text1);
-            mDetailView = (TextView) view.findViewById(android.R.id.text2);
+            mNameView = view.findViewById(android.R.id.text1);
+            mDetailView = view.findViewById(android.R.id.text2);
         }
     }
 }

@@ -97,16 +97,16 @@ public class ViewEventFragment extends Fragment implements EventPresentIdeaAdapt
         // The event is loaded from the database each time the view is created.
         event = eventDao.loadById(Long.parseLong(mEventId));
         eventDao.close();
-        eventName = (TextView) view.findViewById(R.id.eventViewHeader);
-        eventDate = (TextView) view.findViewById(R.id.eventDate);
+        eventName = view.findViewById(R.id.eventViewHeader);
+        eventDate = view.findViewById(R.id.eventDate);
         eventLocation = view.findViewById(R.id.input_layout_location);
-        eventLocationText = (TextView) view.findViewById(R.id.input_location);
+        eventLocationText = view.findViewById(R.id.input_location);
         eventLink = view.findViewById(R.id.input_layout_link);
-        eventLinkText = (TextView) view.findViewById(R.id.input_link);
-        eventViewDesc = (TextView) view.findViewById(R.id.eventDescription);
-        eventPiInfo = (TextView) view.findViewById(R.id.piinfo);
-        eventReceivers = (TextView) view.findViewById(R.id.input_receivers);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        eventLinkText = view.findViewById(R.id.input_link);
+        eventViewDesc = view.findViewById(R.id.eventDescription);
+        eventPiInfo = view.findViewById(R.id.piinfo);
+        eventReceivers = view.findViewById(R.id.input_receivers);
+        recyclerView = view.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // This list instance is shared with the adapter; update() clears and refills it, then
         // hands it over again through setValues.
